@@ -104,11 +104,11 @@ public class SetupActivity extends AppCompatActivity {
         editor.putString("Phone" + position, phone);
         editor.putString("PIN" + position, pin);
         if(newfield) {
-            list.add(nameedit.getText().toString().trim());
+            list.add(name);
             // count is now the new 1-based last index, so count-1 selects its row.
             selectlist(count-1);
         } else {
-            list.set(position - 1, nameedit.getText().toString().trim());
+            list.set(position - 1, name);
         }
         ListView vpns = findViewById(R.id.vpns);
         // The backing list was changed directly rather than through the adapter, so the rows are
@@ -290,9 +290,9 @@ public class SetupActivity extends AppCompatActivity {
                 int count=adapter.getCount();
                 if(count <= 0) return;
                 // Preferences are shifted first, then the row at the same 0-based position is
-                // removed from the adapter.
+                // removed from the backing list.
                 deletedata(curpos+1);
-                adapter.remove(adapter.getItem(curpos));
+                list.remove(curpos);
                 ListView vpns = findViewById(R.id.vpns);
                 vpns.invalidateViews();
                 // If the deleted row was the last one, the selection moves up. For example, count
