@@ -304,6 +304,7 @@ public class SetupActivity extends AppCompatActivity {
                 }
                 // count > 1 means at least one record remains.
                 if(count > 1) {
+                    loaddata(curpos+1);
                     showedit(false);
                     showcontrols(true);
                 } else {

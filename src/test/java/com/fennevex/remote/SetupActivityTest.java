@@ -146,6 +146,11 @@ public class SetupActivityTest {
         assertEquals("work", settings.getString("Name1", null));
         assertEquals("login2", settings.getString("Login1", null));
         assertEquals(Arrays.asList("work"), rows(screen));
+        // Edit shows the checked record, not the deleted one.
+        click(screen, R.id.edit);
+        assertEquals("work", field(screen, R.id.name).getText().toString());
+        assertEquals("login2", field(screen, R.id.login).getText().toString());
+        click(screen, R.id.ok);
 
         click(screen, R.id.del);
         assertEquals(0, settings.getInt("VPNs", -1));
