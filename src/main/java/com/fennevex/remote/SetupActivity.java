@@ -146,7 +146,7 @@ public class SetupActivity extends AppCompatActivity {
         }
     }
 
-    private void blabkedit() {
+    private void blankedit() {
         TextInputEditText nameedit=findViewById (R.id.name);
         TextInputEditText loginedit=findViewById (R.id.login);
         TextInputEditText passwordedit=findViewById (R.id.password);
@@ -265,7 +265,7 @@ public class SetupActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 addaction=true;
-                blabkedit();
+                blankedit();
                 showedit(true);
                 showcontrols(false);
             }
@@ -308,7 +308,7 @@ public class SetupActivity extends AppCompatActivity {
                     showedit(false);
                     showcontrols(true);
                 } else {
-                    blabkedit();
+                    blankedit();
                     showedit(true);
                     showcontrols(false);
                 }
