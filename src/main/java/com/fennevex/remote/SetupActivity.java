@@ -161,7 +161,7 @@ public class SetupActivity extends AppCompatActivity {
 
     private void showedit(boolean r_show){
         // INVISIBLE hides the views but keeps their layout space.
-        int view= r_show ? View.VISIBLE : View.INVISIBLE;
+        int visibility= r_show ? View.VISIBLE : View.INVISIBLE;
         TextInputEditText nameedit=findViewById (R.id.name);
         TextInputEditText loginedit=findViewById (R.id.login);
         TextInputEditText passwordedit=findViewById (R.id.password);
@@ -169,30 +169,30 @@ public class SetupActivity extends AppCompatActivity {
         TextInputEditText pinedit=findViewById(R.id.pin);
         Button okb=(Button)findViewById(R.id.ok);
 
-        nameedit.setVisibility(view);
-        loginedit.setVisibility(view);
-        passwordedit.setVisibility(view);
-        phoneedit.setVisibility(view);
-        pinedit.setVisibility(view);
-        okb.setVisibility(view);
+        nameedit.setVisibility(visibility);
+        loginedit.setVisibility(visibility);
+        passwordedit.setVisibility(visibility);
+        phoneedit.setVisibility(visibility);
+        pinedit.setVisibility(visibility);
+        okb.setVisibility(visibility);
     }
 
     private void showcontrols(boolean r_show){
         int count=adapter.getCount();
         // Add is hidden once there are 1000 entries. Edit and Delete need at least one entry.
-        int view = ((count < 1000) && r_show) ? View.VISIBLE : View.INVISIBLE;
+        int visibility = ((count < 1000) && r_show) ? View.VISIBLE : View.INVISIBLE;
         Button addb= findViewById(R.id.add);
-        addb.setVisibility(view);
+        addb.setVisibility(visibility);
 
-        view= ((count > 0) && r_show) ? View.VISIBLE : View.INVISIBLE;
+        visibility= ((count > 0) && r_show) ? View.VISIBLE : View.INVISIBLE;
         Button editb= findViewById(R.id.edit);
-        editb.setVisibility(view);
+        editb.setVisibility(visibility);
         Button delb= findViewById(R.id.del);
-        delb.setVisibility(view);
+        delb.setVisibility(visibility);
 
-        view= r_show ? View.VISIBLE : View.INVISIBLE;
+        visibility= r_show ? View.VISIBLE : View.INVISIBLE;
         ListView vpns= findViewById(R.id.vpns);
-        vpns.setVisibility(view);
+        vpns.setVisibility(visibility);
     }
 
     private void filllist() {
