@@ -167,7 +167,7 @@ public class SetupActivity extends AppCompatActivity {
         TextInputEditText passwordedit=findViewById (R.id.password);
         TextInputEditText phoneedit=findViewById(R.id.phone);
         TextInputEditText pinedit=findViewById(R.id.pin);
-        Button okb=(Button)findViewById(R.id.ok);
+        Button okb=findViewById(R.id.ok);
 
         nameedit.setVisibility(visibility);
         loginedit.setVisibility(visibility);
