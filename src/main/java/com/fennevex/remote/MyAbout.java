@@ -76,9 +76,8 @@ public class MyAbout {
         // into one line, with the metrics on the second.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Newer Android versions limit toast text to two lines
-            String ab_line3 = ab_line1 + ", " + ver + " " + androidRelease + " (SDK " + androidSdk + ")" + "\n" +
+            ab_line2 = ab_line1 + ", " + ver + " " + androidRelease + " (SDK " + androidSdk + ")" + "\n" +
                     width + "x" + height + ", " + xdpi + "x" + ydpi + ", " +scaledDensity + " (" + ld + ") " + scale ;
-            ab_line2 = ab_line3;
             toast = Toast.makeText(context, ab_line2, Toast.LENGTH_LONG);
         } else {
             toast = Toast.makeText(context, ab_line1 + "\n\n" + ab_line2, Toast.LENGTH_LONG);
