@@ -80,7 +80,6 @@ public class SelectActivity extends AppCompatActivity {
             }
         });
 
-        ListView vpns = findViewById(R.id.names);
         vpns.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
